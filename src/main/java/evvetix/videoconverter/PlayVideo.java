@@ -98,6 +98,7 @@ public class PlayVideo extends Activity implements SeekBar.OnSeekBarChangeListen
 
 		AdRequest interstitial = new AdRequest.Builder().build();
 		backInterstitialAd.loadAd(interstitial);
+		deleteInterstitialAd = backInterstitialAd;
 	}
 
 	@Override

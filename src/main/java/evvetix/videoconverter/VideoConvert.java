@@ -249,19 +249,19 @@ public class VideoConvert extends Activity {
 		// together.
 		if(ext.equalsIgnoreCase(".AVI")){
 			popup1.addActionItem(popup13);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup14);
 			popup1.addActionItem(popup15);
 			popup1.addActionItem(popup16);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup17);
 			popup1.addActionItem(popup18);
 			popup1.addActionItem(popup19);
 			popup1.addActionItem(popup20);
 		}else if(ext.equalsIgnoreCase(".MP4")){
 			popup1.addActionItem(popup12);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup14);
 			popup1.addActionItem(popup15);
 			popup1.addActionItem(popup16);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup17);
 			popup1.addActionItem(popup18);
 			popup1.addActionItem(popup19);
 			popup1.addActionItem(popup20);
@@ -270,32 +270,32 @@ public class VideoConvert extends Activity {
 			popup1.addActionItem(popup13);
 			popup1.addActionItem(popup15);
 			popup1.addActionItem(popup16);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup17);
 			popup1.addActionItem(popup18);
 			popup1.addActionItem(popup19);
 			popup1.addActionItem(popup20);
 		}else if(ext.equalsIgnoreCase(".MKV")){
 			popup1.addActionItem(popup12);
 			popup1.addActionItem(popup13);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup14);
 			popup1.addActionItem(popup16);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup17);
 			popup1.addActionItem(popup18);
 			popup1.addActionItem(popup19);
 			popup1.addActionItem(popup20);
 		}else if(ext.equalsIgnoreCase(".MOV")){
 			popup1.addActionItem(popup12);
 			popup1.addActionItem(popup13);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup14);
 			popup1.addActionItem(popup15);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup17);
 			popup1.addActionItem(popup18);
 			popup1.addActionItem(popup19);
 			popup1.addActionItem(popup20);
 		}else if(ext.equalsIgnoreCase(".MPG")){
 			popup1.addActionItem(popup12);
 			popup1.addActionItem(popup13);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup14);
 			popup1.addActionItem(popup15);
 			popup1.addActionItem(popup16);
 			popup1.addActionItem(popup18);
@@ -304,28 +304,28 @@ public class VideoConvert extends Activity {
 		}else if(ext.equalsIgnoreCase(".MPEG")){
 			popup1.addActionItem(popup12);
 			popup1.addActionItem(popup13);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup14);
 			popup1.addActionItem(popup15);
 			popup1.addActionItem(popup16);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup17);
 			popup1.addActionItem(popup19);
 			popup1.addActionItem(popup20);
 		}else if(ext.equalsIgnoreCase(".WMV")){
 			popup1.addActionItem(popup12);
 			popup1.addActionItem(popup13);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup14);
 			popup1.addActionItem(popup15);
 			popup1.addActionItem(popup16);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup17);
 			popup1.addActionItem(popup18);
 			popup1.addActionItem(popup20);
 		}else if(ext.equalsIgnoreCase(".3GP")){
 			popup1.addActionItem(popup12);
 			popup1.addActionItem(popup13);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup14);
 			popup1.addActionItem(popup15);
 			popup1.addActionItem(popup16);
-			popup1.addActionItem(popup18);
+			popup1.addActionItem(popup17);
 			popup1.addActionItem(popup18);
 			popup1.addActionItem(popup19);
 		}
