@@ -185,7 +185,7 @@ public class PlayVideo extends Activity implements SeekBar.OnSeekBarChangeListen
 			@Override
 			public void onClick(View v) {
 				 Intent i = new Intent(Intent.ACTION_VIEW);
-				   Uri data = Uri.parse(videoPath);
+				   Uri data = Uri.fromFile(new File(videoPath));
 				   i.setDataAndType(data, "video/*");
 				   startActivity(i);
 				
@@ -271,7 +271,7 @@ public class PlayVideo extends Activity implements SeekBar.OnSeekBarChangeListen
 							Intent shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("video/mp4");
 							shareIntent.putExtra(Intent.EXTRA_STREAM,
-									Uri.parse(videoPath));
+									Uri.fromFile(new File(videoPath)));
 							startActivity(Intent.createChooser(shareIntent,
 									"Share via"));
 						}
@@ -281,7 +281,7 @@ public class PlayVideo extends Activity implements SeekBar.OnSeekBarChangeListen
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("video/mp4");
 					shareIntent.putExtra(Intent.EXTRA_STREAM,
-							Uri.parse(videoPath));
+							Uri.fromFile(new File(videoPath)));
 					startActivity(Intent.createChooser(shareIntent, "Share via"));
 				}
 
@@ -444,7 +444,7 @@ public class PlayVideo extends Activity implements SeekBar.OnSeekBarChangeListen
 			Log.e("", "===Share==");
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("video/mp4");
-			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoPath));
+			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
 			startActivity(Intent.createChooser(shareIntent, "Share via"));
 			if (deleteInterstitialAd.isLoaded()) {
 				deleteInterstitialAd.show();
@@ -466,7 +466,7 @@ public class PlayVideo extends Activity implements SeekBar.OnSeekBarChangeListen
 								Intent intent = new Intent(PlayVideo.this,
 										MainActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								startActivity(intent);
 								finish();
 								if (deleteInterstitialAd.isLoaded()) {

@@ -60,7 +60,7 @@ public class PlayVideoTest {
 		Intent send = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("video/mp4", send.getType());
-		assertEquals(Uri.parse(clip.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(clip), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class PlayVideoTest {
 		Intent view = shadow.getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("video/*", view.getType());
-		assertEquals(Uri.parse(clip.getPath()), view.getData());
+		assertEquals(Uri.fromFile(clip), view.getData());
 	}
 
 	@Test
