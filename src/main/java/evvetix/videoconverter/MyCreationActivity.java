@@ -24,14 +24,15 @@ import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.util.ArrayList;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
 import unnamed.AppConstants;
 import unnamed.VideoGridAdapter;
 import unnamed.VideoItem;
-import unnamed.sm;
-import unnamed.sp;
-import unnamed.sq;
-import unnamed.sr;
-import unnamed.tm;
 
 /**
  * Lists videos from MediaStore whose file path contains the app folder name, highest _ID first,
@@ -82,16 +83,16 @@ public class MyCreationActivity extends Activity {
 		return idString;
 	}
 
-	public static sq imageLoader = null;
+	public static ImageLoader imageLoader = null;
 
 	private void initImageLoader() {
-		sr config = new sr.a(
-				getApplicationContext()).a(new sm())
-						.a(new sp.a()
-								.a().b().a(Bitmap.Config.RGB_565)
-								.a(new tm(400)).c()).a();
-		imageLoader = sq.a();
-		imageLoader.a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				getApplicationContext()).memoryCache(new WeakMemoryCache())
+						.defaultDisplayImageOptions(new DisplayImageOptions.Builder()
+								.cacheInMemory().cacheOnDisc().bitmapConfig(Bitmap.Config.RGB_565)
+								.displayer(new FadeInBitmapDisplayer(400)).build()).build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(config);
 	}
 
 	Typeface titleTypeface;

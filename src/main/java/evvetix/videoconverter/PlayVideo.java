@@ -34,12 +34,13 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppConstants;
 import unnamed.VideoPathHolder;
-import unnamed.sq;
 
 /**
  * Plays the file passed in the "outputfile" extra and offers share, delete and
@@ -50,7 +51,7 @@ import unnamed.sq;
 public class PlayVideo extends Activity implements SeekBar.OnSeekBarChangeListener {
 
 	public static Cursor mediaCursor = null;
-	public static sq imageLoader = null;
+	public static ImageLoader imageLoader = null;
 	VideoView videoView;
 	ImageView screenImage;
 	RelativeLayout controlsLayout;
