@@ -441,8 +441,8 @@ public class VideoConvert extends Activity {
 
 									TextView myMsg = (TextView) md.findViewById(R.id.textViewMsg);
 									myMsg.setTypeface(typeface);
-									TextView cancel = (TextView) md.findViewById(R.id.btn_ok);
-									cancel.setOnClickListener(new View.OnClickListener() {
+									TextView ok = (TextView) md.findViewById(R.id.btn_ok);
+									ok.setOnClickListener(new View.OnClickListener() {
 
 										@Override
 										public void onClick(View v) {
@@ -475,8 +475,8 @@ public class VideoConvert extends Activity {
 
 						TextView myMsg = (TextView) md.findViewById(R.id.textViewMsg);
 						myMsg.setTypeface(typeface);
-						TextView cancel = (TextView) md.findViewById(R.id.btn_ok);
-						cancel.setOnClickListener(new View.OnClickListener() {
+						TextView ok = (TextView) md.findViewById(R.id.btn_ok);
+						ok.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -589,9 +589,9 @@ public class VideoConvert extends Activity {
 		protected Void doInBackground(Void... params) {
 			// Thumb positions are milliseconds, truncated to whole seconds. For example, left
 			// 12500 and right 47900 give a start of "12" and a length of 47 - 12 = "35".
-			String fosc = String.valueOf(leftPosition/1000);
-			String z = String.valueOf(rightPosition/1000 - leftPosition/1000);
-			String s = getFileExtension(videoPath);
+			String startSeconds = String.valueOf(leftPosition/1000);
+			String lengthSeconds = String.valueOf(rightPosition/1000 - leftPosition/1000);
+			String sourceExtension = getFileExtension(videoPath);
 			// The default stream copy keeps the source codecs. The checks below run in order, so a
 			// later match overrides an earlier one. Any mpg or mpeg source ends with mp2 and h263
 			// whatever the target.
@@ -606,39 +606,39 @@ public class VideoConvert extends Activity {
 				audio = "mp2";
 				video = "wmv2";
 			}
-			if(s.contains("wmv") && selectedFormat.equalsIgnoreCase("mp4")){
+			if(sourceExtension.contains("wmv") && selectedFormat.equalsIgnoreCase("mp4")){
 				audio = "mp2";
 				video = "libx264";
 			}
-			if(s.contains("mpg")||s.contains("mpeg")||(s.contains("wmv") && selectedFormat.equalsIgnoreCase("3gp"))){
+			if(sourceExtension.contains("mpg")||sourceExtension.contains("mpeg")||(sourceExtension.contains("wmv") && selectedFormat.equalsIgnoreCase("3gp"))){
 				audio = "mp2";
 				video = "h263";
 			}
 
 			// Cut the selected range and convert it; flv or mpeg containers are forced for some source/target pairs
-				VidConCmd.VidCon ((s.contains("mpg")||s.contains("mpeg")||(s.contains("wmv") && selectedFormat.equalsIgnoreCase("flv"))) ? new String[] {
+				VidConCmd.VidCon ((sourceExtension.contains("mpg")||sourceExtension.contains("mpeg")||(sourceExtension.contains("wmv") && selectedFormat.equalsIgnoreCase("flv"))) ? new String[] {
 						"ffmpeg",
 						"-y",
 						"-ss",
-						fosc,"-t",z,
+						startSeconds,"-t",lengthSeconds,
 						"-i",
-						videoPath,"-f","flv","-ab","128k","-b:v","2500k","-preset","ultrafast","-ss", "0", "-t", z,
+						videoPath,"-f","flv","-ab","128k","-b:v","2500k","-preset","ultrafast","-ss", "0", "-t", lengthSeconds,
 						outputPath }:((selectedFormat.equalsIgnoreCase("mpg")||selectedFormat.equalsIgnoreCase("mpeg")) ? new String[] {
 								"ffmpeg",
 								"-y",
 								"-ss",
-								fosc,"-t",z,
+								startSeconds,"-t",lengthSeconds,
 								"-i",
-								videoPath,"-f","mpeg","-ab","128k","-b:v","2500k","-preset","ultrafast","-ss", "0", "-t", z,
+								videoPath,"-f","mpeg","-ab","128k","-b:v","2500k","-preset","ultrafast","-ss", "0", "-t", lengthSeconds,
 								outputPath }:new String[] {
 											"ffmpeg",
 											"-y",
 											"-ss",
-											fosc,"-t",z,
+											startSeconds,"-t",lengthSeconds,
 											"-i",
 											videoPath,
 											"-ab","128k","-b:v","2500k","-vcodec",video,"-acodec",audio,
-											"-preset","ultrafast","-ss", "0", "-t", z, outputPath } ));
+											"-preset","ultrafast","-ss", "0", "-t", lengthSeconds, outputPath } ));
 			return null;
 		}
 
@@ -672,9 +672,9 @@ public class VideoConvert extends Activity {
 			TextView myMsg1 = (TextView) md1.findViewById(R.id.textViewMsg);
 			myMsg1.setText("Video Converted Successfully !");
 			myMsg1.setTypeface(typeface);
-			TextView cancel1 = (TextView) md1.findViewById(R.id.btn_ok);
-			TextView ok = (TextView)md1.findViewById(R.id.btn_cancel);
-			ok.setOnClickListener(new View.OnClickListener() {
+			TextView ok = (TextView) md1.findViewById(R.id.btn_ok);
+			TextView cancel = (TextView)md1.findViewById(R.id.btn_cancel);
+			cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -683,16 +683,16 @@ public class VideoConvert extends Activity {
 			});
 			// The view with id btn_ok opens the converted file in PlayVideo and then ends the
 			// whole process with System.exit. The btn_cancel view only closes the dialog.
-			cancel1.setOnClickListener(new View.OnClickListener() {
+			ok.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					md1.dismiss();
-					Intent itsss = new Intent(VideoConvert.this,PlayVideo.class);
-					itsss.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
-					itsss.putExtra("outputfile", outputPath);
-					itsss.putExtra("isfrommain", true);
-					startActivity(itsss);
+					Intent playIntent = new Intent(VideoConvert.this,PlayVideo.class);
+					playIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+					playIntent.putExtra("outputfile", outputPath);
+					playIntent.putExtra("isfrommain", true);
+					startActivity(playIntent);
 					System.exit(0);
 				}
 			});
