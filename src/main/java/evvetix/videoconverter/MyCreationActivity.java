@@ -79,8 +79,7 @@ public class MyCreationActivity extends Activity {
 	private String readVideoId(Cursor videoCursor) {
 		final long id = videoCursor.getLong(videoCursor
 				.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
-		final String idString = String.valueOf(id);
-		return idString;
+		return String.valueOf(id);
 	}
 
 	public static ImageLoader imageLoader = null;

@@ -15,7 +15,6 @@ import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -328,12 +327,6 @@ public class PlayVideo extends Activity implements SeekBar.OnSeekBarChangeListen
 								if (deleteFile.exists()) {
 									deleteFile.delete();
 								}
-								String path = Environment
-										.getExternalStorageDirectory()
-										.getPath()
-										+ "/"
-										+ "Video Converter";
-
 								// Rescanning the removed path lets the media database drop its
 								// entry for the deleted file.
 								MediaScannerConnection.scanFile(

@@ -21,6 +21,7 @@ import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -148,7 +149,7 @@ public class VideoConvert extends Activity {
 						public void onSeekBarValueChanged(int newLeft, int newRight) {
 							// The preview follows the left thumb only. Dragging the right thumb
 							// changes the range without seeking.
-							if (sliceSeekBar.getSelectedThumb() == 1)
+							if (sliceSeekBar.getSelectedThumb() == VideoSliceSeekBar.SELECT_THUMB_LEFT)
 								videoView.seekTo(sliceSeekBar.getLeftProgress());
 	
 							leftPointer.setText(formatDuration(newLeft));
@@ -238,7 +239,7 @@ public class VideoConvert extends Activity {
 		ActionItem popup18 = new ActionItem(70, "MPEG", null);
 		ActionItem popup19 = new ActionItem(80, "WMV", null);
 		ActionItem popup20 = new ActionItem(90, "3GP", null);
-		QuickAction popup1 = new QuickAction(getApplicationContext(), 1);
+		QuickAction popup1 = new QuickAction(getApplicationContext(), LinearLayout.VERTICAL);
 		
 		// The path extra must be present: a null path yields a null extension and the
 		// equalsIgnoreCase calls below would throw. The compared values therefore carry the
@@ -402,7 +403,7 @@ public class VideoConvert extends Activity {
 		for (String item: formatNames)
 			formatList.add(item);
 			
-		Log.d("sizearr", new StringBuilder(String.valueOf(formatList.size())).toString());
+		Log.d("sizearr", String.valueOf(formatList.size()));
 
 		this.formatPopup = popup1;
 		formatDropDown.setOnClickListener(new View.OnClickListener() {
@@ -658,7 +659,7 @@ public class VideoConvert extends Activity {
 							Log.e("", "update ...........image..path" + outputPath);
 						}
 					});
-			Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(outputPath)));
+			Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outputPath)));
 			sendBroadcast(i);
 			// The progress dialog is shown in onPreExecute and must be dismissed here, since it is
 			// not cancelable.
