@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1, and the app's start: MainActivity opens the picker's video in VideoConvert, and My Creations. */
+/** The app's start: MainActivity opens the picker's video in VideoConvert, and My Creations. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 11, and back from My Creations (job 10). */
+/** My Creations: its grid of converted videos, and back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 6 to 10: play, share, delete, open in another player, and back. */
+/** PlayVideo: play, share, delete, open in another player, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
 

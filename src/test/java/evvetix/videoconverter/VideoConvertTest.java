@@ -39,7 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import seton.video.converter.VidConCmd;
 
-/** Jobs 2 to 5: the convert screen, its slice bar, the format menu and the conversion. */
+/** The convert screen, its slice bar, the format menu and the conversion. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConvertTest {
 
