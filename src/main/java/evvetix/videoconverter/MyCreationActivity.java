@@ -48,7 +48,7 @@ public class MyCreationActivity extends Activity {
 	public static ArrayList<String> mediaPaths = new ArrayList<String>();
 	public static boolean selectionActive = false;
 	public static Cursor videoCursor = null;
-	ImageView previewImage;
+	ImageView backButton;
 
 	/**
 	 * Returns the DATA column (file system path) of the first row for the given content uri. The
@@ -95,7 +95,7 @@ public class MyCreationActivity extends Activity {
 	}
 
 	Typeface titleTypeface;
-	TextView emptyLabel;
+	TextView titleLabel;
 	public static ArrayList<VideoItem> creationItems = new ArrayList<VideoItem>();
 
 	@SuppressLint("NewApi")
@@ -117,8 +117,8 @@ public class MyCreationActivity extends Activity {
 		titleTypeface = Typeface.createFromAsset(getApplicationContext()
 				.getAssets(), AppConstants.fontPath);
 		initImageLoader();
-		previewImage = (ImageView) findViewById(R.id.imageView1);
-		previewImage.setOnClickListener(new View.OnClickListener() {
+		backButton = (ImageView) findViewById(R.id.imageView1);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -166,8 +166,8 @@ public class MyCreationActivity extends Activity {
 			} while (videoCursor.moveToNext());
 		}
 		gridView = (GridView) findViewById(R.id.listview);
-		emptyLabel = (TextView) findViewById(R.id.tvt);
-		emptyLabel.setTypeface(titleTypeface);
+		titleLabel = (TextView) findViewById(R.id.tvt);
+		titleLabel.setTypeface(titleTypeface);
 		gridAdapter = new VideoGridAdapter(this, creationItems);
 		gridView.setAdapter(gridAdapter);
 
